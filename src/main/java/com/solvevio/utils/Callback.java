@@ -1,0 +1,5 @@
+package com.solvevio.utils;
+
+public class Callback {
+    public void status(int status){}
+}
