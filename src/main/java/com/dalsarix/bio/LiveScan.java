@@ -236,7 +236,7 @@ public class LiveScan {
 		return "";
 	}
 	
-	private DeviceConnection m_objConn;
+	private UsbScanner m_objConn;
 	private byte []mosaicBuffer = null;
 	private boolean opened = false;
 	private int channel_count = 0;
@@ -251,7 +251,7 @@ public class LiveScan {
 	 * No device is opened here; LIVESCAN_Init or PALM_Init does that.
 	 */
 	public LiveScan(Context activity, Handler handler) {
-		m_objConn = new DeviceConnection(activity, handler);
+		m_objConn = new UsbScanner(activity, handler);
 		channel_count = 0;
 	}
 
@@ -264,7 +264,7 @@ public class LiveScan {
 		opened = false;
 		channel_count = 0;
 		Log.i("LiveScan", "LIVESCAN_Init");
-		int ret = m_objConn.open();
+		int ret = m_objConn.findAndOpenDevice();
 		Log.i("LiveScan", "syno_Open :ret " + ret);
 
 		if (ret != 0) {
@@ -283,7 +283,7 @@ public class LiveScan {
 		else {
 			// The connection is closed when the native init fails, so the next LIVESCAN_Init opens
 			// it fresh. In that case the native code is returned to the caller as is.
-			m_objConn.close();
+			m_objConn.release();
 		}
 		return init_ret;
 	}
@@ -296,7 +296,7 @@ public class LiveScan {
 		if(opened) {
 			opened = false;
 			Close();
-			m_objConn.close();	
+			m_objConn.release();	
 		}
 		
 		channel_count = 0;

@@ -222,7 +222,7 @@ public class MainActivity extends FlutterActivity {
                        // m_bOpen is cleared only if all three calls return normally.
                        try{
                            //关闭指纹仪
-                          int rc =  LiveScanService.getInstance().onStop();
+                          LiveScanService.getInstance().onStop();
                            int rd2 =  FingerF6.getInstance().ycbioScanRollAbort();
                            int rd3 =  FingerF6.getInstance().ycbioClose();
                            FingerThread.m_bOpen = 0;
@@ -331,7 +331,7 @@ public class MainActivity extends FlutterActivity {
                 Integer ret = FingerF6.getInstance().ycbioOpen(fileDescriptor, m_strDev,mode, m_iInitPara);
                 Log.e("KaiLog", "openDevice 打开指纹仪 ret : "+ ret);
                 // init runs whether or not ycbioOpen succeeded.
-                int t1 = FingerF6.getInstance().init(m_iInitPara);
+                FingerF6.getInstance().init(m_iInitPara);
                 FingerThread.m_iInitedUSB = 0;
                 // Only ret == 0 marks the device open and sends "0" to Flutter.
                 if (ret == 0){
