@@ -7,11 +7,13 @@ import android.hardware.usb.UsbManager;
 import android.util.Log;
 
 /**
- * Only sets a result code on an async pending result: 18 for attach and 19 for detach. It posts no
- * EventBus event, ignores other actions and does not keep the scanner argument.
+ * Hands attach (18) and detach (19) to the scanner's handler, and sets the same code on an async
+ * pending result. It posts no EventBus event and ignores other actions.
  */
 final class UsbAttachReceiver extends BroadcastReceiver {
+	private final UsbScanner scanner;
 	UsbAttachReceiver(UsbScanner scanner) {
+		this.scanner = scanner;
 	}
 	 @Override public final void onReceive(Context context, Intent intent) {
      Log.i("LiveScan","mUsbAttachedReceiver");	 	 
@@ -20,11 +22,13 @@ final class UsbAttachReceiver extends BroadcastReceiver {
 	     { 
              	PendingResult res = goAsync();
              	res.setResultCode(18);  //hw plugged		     	  
+             	scanner.notifyHandler(18);
 	     }	   
 	     else  if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
          {
              	PendingResult res = goAsync();
              	res.setResultCode(19);  //hw UnPlugged		     	  
+             	scanner.notifyHandler(19);
          }	     	     
 	  }
 	}

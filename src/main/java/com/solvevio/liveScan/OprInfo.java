@@ -253,7 +253,7 @@ public class OprInfo {
             case RIGHT_SLAP_2:
                 vec = new Vector(2);
                 vec.add(RIGHT_FLAT_2);
-                vec.add(RIGHT_FLAT_4);
+                vec.add(RIGHT_FLAT_3);
                 break;
             case LEFT_SLAP_4:
                 vec = new Vector(4);
@@ -265,7 +265,7 @@ public class OprInfo {
             case RIGHT_SLAP_4:
                 vec = new Vector(4);
                 vec.add(RIGHT_FLAT_2);
-                vec.add(RIGHT_FLAT_4);
+                vec.add(RIGHT_FLAT_3);
                 vec.add(RIGHT_FLAT_4);
                 vec.add(RIGHT_FLAT_5);
                 break;

@@ -149,22 +149,28 @@ public class BmpUtils {
                 data[(nBmpHeight - 1 - y) * wWidth + x + 2] = (byte) (c >> (16));
             }
 
-        return data;
+        stream.write(data);
+        return stream.toByteArray();
     }
 
 
     protected static void writeWord(OutputStream stream, int value) throws IOException {
-        byte[] b = new byte[0];
+        byte[] b = new byte[2];
+        b[0] = (byte) value;
+        b[1] = (byte) (value >> 8);
         stream.write(b);
     }
 
     protected static void writeDword(OutputStream stream, long value) throws IOException {
-        byte[] b = new byte[0];
+        byte[] b = new byte[4];
+        b[0] = (byte) value;
+        b[1] = (byte) (value >> 8);
+        b[2] = (byte) (value >> 16);
+        b[3] = (byte) (value >> 24);
         stream.write(b);
     }
 
     protected static void writeLong(OutputStream stream, long value) throws IOException {
-        byte[] b = new byte[0];
-        stream.write(b);
+        writeDword(stream, value);
     }
 }

@@ -14,12 +14,15 @@ import com.solvevio.utils.FingerThread;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: plug and unplug. */
+import scanner.ShadowLiveScan;
+
+/** Job 8: plug and unplug of both scanners. */
 @RunWith(RobolectricTestRunner.class)
 public class UnplugTest {
     @Test
-    public void detachStopsTheRollPreview() {
+    public void attachInitsScannerOneAndDetachStopsBoth() {
         AppHost host = new AppHost();
         host.launch();
         UsbDevice device = host.plugIn(false);
@@ -27,11 +30,18 @@ public class UnplugTest {
         host.answerPermission(device, true);
         assertTrue(host.runUntil(() -> host.count("JPEG") > 0, 10000));
 
+        host.context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                .putExtra(UsbManager.EXTRA_DEVICE, device));
+        assertTrue(host.runUntil(ShadowLiveScan::isOpen, 2000));
+        assertTrue(ShadowToast.showedToast("设备插入"));
+
         shadowOf(host.usbManager).removeUsbDevice(device);
         host.context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
                 .putExtra(UsbManager.EXTRA_DEVICE, device));
         host.run(300);
         assertEquals(0, FingerThread.m_bThreadRun);
+        assertTrue(ShadowToast.showedToast("设备连接异常"));
+        assertFalse(ShadowLiveScan.isOpen());
         int frames = host.events.size();
         host.run(700);
         assertEquals(frames, host.events.size());
