@@ -27,6 +27,7 @@ public class FingerTimeThread extends FingerThread {
 		
 		// turn the LED off once the loop ends
 		FingerF6.getInstance().ycbioSetLed(0,0);
+		m_bThreadRun = 0;
 	}
 
 }

@@ -46,7 +46,7 @@ public class AppHost {
         usbInterface.setEndpoints(new Parcelable[0]);
         UsbConfiguration configuration = new UsbConfiguration(1, "scanner", 0, 50);
         configuration.setInterfaces(new Parcelable[] {usbInterface});
-        return new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "maker",
+        return new UsbDevice.Builder("/dev/bus/usb/" + vendorId + "/" + productId, vendorId, productId, 0, 0, 0, "maker",
                 "scanner", "1.0", new UsbConfiguration[] {configuration}, "1", false, false, false,
                 false, false).build(new IUsbSerialReader.Default());
     }
