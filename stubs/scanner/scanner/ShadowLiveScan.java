@@ -49,10 +49,6 @@ public class ShadowLiveScan {
         return leds[light];
     }
 
-    public static synchronized int backlight() {
-        return backlight;
-    }
-
     @Implementation
     protected static void __staticInitializer__() {
     }
