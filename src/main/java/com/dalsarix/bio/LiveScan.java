@@ -256,11 +256,13 @@ public class LiveScan {
 	}
 
 	/**
-	 * Both flags are reset first, so a failed init always leaves the object reporting closed with
-	 * zero channels. If the connection fails to open, the native Init is never called and
+	 * A session still open from an earlier init is closed first, and findAndOpenDevice closes its
+	 * connection. Both flags are reset then, so a failed init always leaves the object reporting
+	 * closed with zero channels. If the connection fails to open, the native Init is never called and
 	 * LIVESCAN_RET_ERR_INIT is returned, whatever the open() code was.
 	 */
 	public int LIVESCAN_Init() {
+		if (opened) Close();
 		opened = false;
 		channel_count = 0;
 		Log.i("LiveScan", "LIVESCAN_Init");

@@ -8,7 +8,7 @@ import android.util.Log;
 
 /**
  * Hands attach (18) and detach (19) to the scanner's handler, and sets the same code on an async
- * pending result. It posts no EventBus event and ignores other actions.
+ * pending result, which it finishes. It posts no EventBus event and ignores other actions.
  */
 final class UsbAttachReceiver extends BroadcastReceiver {
 	private final UsbScanner scanner;
@@ -22,12 +22,14 @@ final class UsbAttachReceiver extends BroadcastReceiver {
 	     { 
              	PendingResult res = goAsync();
              	res.setResultCode(18);  //hw plugged		     	  
+             	res.finish();
              	scanner.notifyHandler(18);
 	     }	   
 	     else  if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
          {
              	PendingResult res = goAsync();
              	res.setResultCode(19);  //hw UnPlugged		     	  
+             	res.finish();
              	scanner.notifyHandler(19);
          }	     	     
 	  }

@@ -28,5 +28,6 @@ final class UsbPermissionReceiver extends BroadcastReceiver {
              	EventBus.getDefault().post(8707);
              	PendingResult res = goAsync();
              	res.setResultCode(17);
+             	res.finish();
 	  }
 }

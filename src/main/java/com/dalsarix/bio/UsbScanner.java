@@ -70,11 +70,15 @@ public final class UsbScanner {
 
     
     /**
-     * Returns 0 when opened, -1 without a UsbManager, -2 when no supported device could be opened,
-     * -3 when claiming the interface fails, and -4 after asking for permission. After -4, call
-     * again once permission arrives.
+     * Closes the connection of an earlier open, then returns 0 when opened, -1 without a
+     * UsbManager, -2 when no supported device could be opened, -3 when claiming the interface
+     * fails, and -4 after asking for permission. After -4, call again once permission arrives.
      */
     public final int findAndOpenDevice() {
+        if (connection != null) {
+            connection.close();
+            connection = null;
+        }
 
         usbManager = (UsbManager)context.getSystemService(Context.USB_SERVICE);
         if (usbManager==null)
@@ -97,7 +101,7 @@ public final class UsbScanner {
     	Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
 
     	// 注册一个权限申请回调
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.USB_PERMISSION"), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.android.example.USB_PERMISSION").setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
     	while (deviceIterator.hasNext()) {
     		UsbDevice device = deviceIterator.next();
 

@@ -207,6 +207,7 @@ public class LiveScanService {
     public  void onLiveScanCapture() {
         Log.e("LeeLog","2代 : onLiveScanCapture 111");
         Log.e("LeeLog","2代 : onLiveScanCapture  22");
+        stopCaptureThread();
 
         captureTread = new Thread() {
 
@@ -254,11 +255,11 @@ public class LiveScanService {
                     }
 
                     try {
-                        // An interrupt during this sleep becomes a RuntimeException, which ends
-                        // the thread without reaching the code after the loop.
+                        // An interrupt during this sleep is kept, so the loop ends and the code
+                        // after it still runs.
                         sleep(50);
                     } catch (InterruptedException e) {
-                        throw new RuntimeException(e);
+                        interrupt();
                     }
                 }
                 Log.e("LeeLog", "run: close");
@@ -274,9 +275,9 @@ public class LiveScanService {
     public  void onLiveScanCapture1() {
         // 停止当前捕获线程
         if (captureTread != null) {
-            // This only sets the flag the old loop checks. The old thread is not joined, so it may
-            // finish its current frame after the new one starts.
-            captureTread.interrupt();
+            // The old thread is waited on for at most one second, so it is done with the device
+            // before the new one starts.
+            stopCaptureThread();
             onStatusLedCtl(255);
             onSetBacklight(false);
         }
@@ -458,6 +459,16 @@ public class LiveScanService {
         onStatusLedCtl(255);
         onSetBacklight(false);
     }
+    private void stopCaptureThread() {
+        if (captureTread != null) {
+            captureTread.interrupt();
+            try {
+                captureTread.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
     boolean onRollLedCtl(boolean bOpen)
     {
         int tErr = 0;
@@ -487,12 +498,13 @@ public class LiveScanService {
         }
     }
     /**
-     * This drives the same 0x0B control as onStatusLedCtl but leaves mMsgLevelBak unchanged, so a
-     * later onStatusLedCtl call with the cached level is still skipped.
+     * This drives the same 0x0B control as onStatusLedCtl and clears mMsgLevelBak, so a later
+     * onStatusLedCtl call sets its level again.
      */
     boolean onStatusBeatLedCtl(int nLed)
     {
         int tErr = 0;
+        mMsgLevelBak = -1;
         switch(nLed)
         {
             case MSG_LEVEL_NONE:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x00, (byte)0x00);break;
@@ -623,6 +635,9 @@ public class LiveScanService {
             } catch (Exception e) {
                 Log.e("livescan","异常");
                 e.printStackTrace();
+                // Closed as after a failed LIVESCAN_Init, so the backup clean that callers check
+                // next fails and no capture starts on an unconfigured device.
+                mLiveScan.LIVESCAN_Close();
             }
         }
     }
@@ -631,6 +646,7 @@ public class LiveScanService {
         try {
             isConect = false;
             Log.e("livescan","onLiveScanDeinit");
+            stopCaptureThread();
 
             // The backlight is switched off before LIVESCAN_Close, while the device is still open.
             mLiveScan.MOSAIC_Close();

@@ -2,6 +2,7 @@ package com.example.fingerprint_collection;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbConfiguration;
@@ -18,6 +19,10 @@ import io.flutter.plugin.common.MethodChannel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,13 +63,12 @@ public class AppHost {
     }
 
     /** The broadcast that Android sends once the user has answered the permission dialog. */
-    public void answerPermission(UsbDevice device, boolean granted) {
+    public boolean answerPermission(UsbDevice device, boolean granted) {
         if (granted) usbManager.grantPermission(device);
-        context.sendBroadcast(new Intent("com.android.example.USB_PERMISSION")
+        return broadcastFinishes(new Intent("com.android.example.USB_PERMISSION")
                 .setPackage(context.getPackageName())
                 .putExtra(UsbManager.EXTRA_DEVICE, device)
                 .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted));
-        run(0);
     }
 
     public MainActivity launch() {
@@ -110,6 +114,27 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
+    }
+
+    /** How often LiveScanService has sent the message so far. */
+    public static long sent(String message) {
+        return ShadowLog.getLogsForTag("livescan").stream().filter(log -> log.msg.equals("SendMsg:" + message)).count();
+    }
+
+    /** Sends a broadcast; answers whether some receiver went async, and every one that did finished. */
+    public boolean broadcastFinishes(Intent intent) {
+        List<BroadcastReceiver> receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent);
+        context.sendBroadcast(intent);
+        run(0);
+        boolean any = false;
+        for (BroadcastReceiver receiver : receivers) {
+            ShadowBroadcastReceiver shadow = shadowOf(receiver);
+            if (!shadow.wentAsync()) continue;
+            any = true;
+            ShadowBroadcastPendingResult result = Shadow.extract(shadow.getOriginalPendingResult());
+            if (!result.getFuture().isDone()) return false;
+        }
+        return any;
     }
 
     public int count(String format) {

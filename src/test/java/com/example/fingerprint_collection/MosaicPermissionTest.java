@@ -21,7 +21,7 @@ public class MosaicPermissionTest {
         host.launch();
         UsbDevice device = host.plugIn(false);
         host.call("onLiveScanCapture", "type", "1", "index", 0);
-        host.answerPermission(device, false);
+        assertTrue(host.answerPermission(device, false));
         host.run(300);
         assertFalse(ShadowLiveScan.isOpen());
         assertTrue(host.events.isEmpty());

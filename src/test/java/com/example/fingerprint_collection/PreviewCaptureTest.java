@@ -1,5 +1,6 @@
 package com.example.fingerprint_collection;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solvevio.liveScan.LiveScanService;
@@ -25,7 +26,13 @@ public class PreviewCaptureTest {
         host.plugIn(true);
         service.onLiveScanInit();
         service.onLiveScanCapture();
+        service.onLiveScanCapture();
         assertTrue(host.runUntil(() -> host.count("WEBP") >= 2, 10000));
         service.onStop();
+        // Both interrupted captures leave their loop and close down; no frame follows.
+        assertTrue(host.runUntil(() -> AppHost.sent("超时") == 2, 2000));
+        int frames = host.events.size();
+        host.run(500);
+        assertEquals(frames, host.events.size());
     }
 }

@@ -30,14 +30,14 @@ public class UnplugTest {
         host.answerPermission(device, true);
         assertTrue(host.runUntil(() -> host.count("JPEG") > 0, 10000));
 
-        host.context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)
-                .putExtra(UsbManager.EXTRA_DEVICE, device));
+        assertTrue(host.broadcastFinishes(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)
+                .putExtra(UsbManager.EXTRA_DEVICE, device)));
         assertTrue(host.runUntil(ShadowLiveScan::isOpen, 2000));
         assertTrue(ShadowToast.showedToast("设备插入"));
 
         shadowOf(host.usbManager).removeUsbDevice(device);
-        host.context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
-                .putExtra(UsbManager.EXTRA_DEVICE, device));
+        assertTrue(host.broadcastFinishes(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
+                .putExtra(UsbManager.EXTRA_DEVICE, device)));
         host.run(300);
         assertEquals(0, FingerThread.m_bThreadRun);
         assertTrue(ShadowToast.showedToast("设备连接异常"));
