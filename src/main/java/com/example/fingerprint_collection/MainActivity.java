@@ -308,9 +308,9 @@ public class MainActivity extends FlutterActivity {
                     m_udc.close();
                     m_udc = null;
                 }
-                // Java passes the reference by value, so this call cannot set the field; m_udc is
-                // still null after it.
-                int fileDescriptor = DeviceUtil.openDevice(m_udc,usbDevice);
+                // The connection is kept in m_udc, so that the next capture closes it.
+                m_udc = DeviceUtil.openDevice(usbDevice);
+                int fileDescriptor = m_udc.getFileDescriptor();
                 Log.e("KaiLog  openDevice  fileDescriptor:  ","fileDescriptor");
                 String m_strDev = usbDevice.getDeviceName();
                 Log.e("KaiLog", "openDevice getDeviceName : "+m_strDev);

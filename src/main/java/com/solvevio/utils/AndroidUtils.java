@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +133,7 @@ public class AndroidUtils {
      * @param requestCode
      */
     public static void startSystemCropWidth(Activity activity, Uri uri, int requestCode, int picViewWidth) {
-        final Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
+        final Bitmap bitmap = decodeUri(activity, uri);
         //宽高换算
         int picHeight = bitmap.getHeight();
         int picWidth = bitmap.getWidth();
@@ -148,7 +150,7 @@ public class AndroidUtils {
      * @param requestCode
      */
     public static void startSystemCropHeight(Activity activity, Uri uri, int requestCode, int picViewHeight) {
-        final Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
+        final Bitmap bitmap = decodeUri(activity, uri);
         //宽高换算
         int picWidth = bitmap.getWidth();
         int picHeight = bitmap.getHeight();
@@ -192,7 +194,21 @@ public class AndroidUtils {
         if (cropOutputSizeX != 0 && cropOutputSizeY != 0) intent.putExtra("outputY", cropOutputSizeY);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra("outputFormat", photoType);
+        // lets the crop app read the picture and write its result back through a content URI
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Reads the picture behind a file URI or a FileProvider content URI; null when it can't.
+     */
+    private static Bitmap decodeUri(Activity activity, Uri uri) {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -85,14 +85,13 @@ public class DeviceUtil {
     /**
      * 打开设备
      *
-     * @param mUsbConnection
      * @param mUsbDevice
-     * @return
+     * @return the open connection, for the caller to close
      */
-    public static int openDevice(UsbDeviceConnection mUsbConnection, UsbDevice mUsbDevice) {
-        mUsbConnection = usbManager.openDevice(mUsbDevice);
+    public static UsbDeviceConnection openDevice(UsbDevice mUsbDevice) {
+        UsbDeviceConnection mUsbConnection = usbManager.openDevice(mUsbDevice);
         //打开设备
         Assert.notNull(mUsbConnection, "设备打开失败");
-        return mUsbConnection.getFileDescriptor();
+        return mUsbConnection;
     }
 }

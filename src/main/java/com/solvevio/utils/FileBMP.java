@@ -79,7 +79,7 @@ public class FileBMP {
         if (null == m_aPixel8) {
             m_aPixel8 = new byte[640 * 640];
         }
-        if (640 * 640 >= nLength) {
+        if (640 * 640 != nLength) {
             nLength = 640 * 640;
         }
 
@@ -106,6 +106,11 @@ public class FileBMP {
             m_fsBMP.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                if (m_fsBMP != null) m_fsBMP.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return 0;
         }
         return 1;

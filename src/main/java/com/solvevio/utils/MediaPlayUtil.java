@@ -24,6 +24,7 @@ public class MediaPlayUtil {
     private static MediaPlayUtil instance = null;
     private Context context;
     private SoundPool beepSoundPool;
+    private SoundPool soundPool;
 
     private MediaPlayUtil(){}
 
@@ -49,10 +50,10 @@ public class MediaPlayUtil {
      * 注册beep 重置mediaPlayer
      */
     private final MediaPlayer.OnCompletionListener beepListener = new MediaPlayer.OnCompletionListener() {
-        // Rewinds instead of releasing, so a finished player is left positioned at the start.
+        // Each call builds its own player, so a finished one is released.
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
-            mediaPlayer.seekTo(0);
+            mediaPlayer.release();
         }
     };
 
@@ -81,6 +82,8 @@ public class MediaPlayUtil {
                 mMediaPlayer.start();
 
             } catch (IOException e) {
+                mMediaPlayer.release();
+                e.printStackTrace();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -89,11 +92,13 @@ public class MediaPlayUtil {
     }
 
     /**
-     * Creates a fresh single-stream pool on each call and plays only after loading finishes.
+     * Creates a fresh single-stream pool on each call, releasing the previous call's, and plays
+     * only after loading finishes.
      */
     public void playSound(int id){
         SoundPool.Builder builder;
         SoundPool mSoundPool;
+        if (soundPool != null) soundPool.release();
         // Before Lollipop the older constructor is used, and that branch uses the system stream
         // rather than the music stream.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -113,6 +118,7 @@ public class MediaPlayUtil {
              */
             mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         }
+        soundPool = mSoundPool;
         mSoundPool.load(context, id, 1);
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override

@@ -59,8 +59,10 @@ public class AndroidUtilsTest {
         assertEquals(4, crop.getIntExtra("aspectX", 0));
         assertEquals(5, crop.getIntExtra("outputY", 0));
         assertEquals("JPEG", crop.getStringExtra("outputFormat"));
+        int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        assertEquals(grants, crop.getFlags() & grants);
         Uri file = Uri.fromFile(photo);
-        AndroidUtils.startSystemCropWidth(activity, file, 3, 100);
+        AndroidUtils.startSystemCropWidth(activity, uri, 3, 100);
         assertEquals(50, shadow.getNextStartedActivityForResult().intent.getIntExtra("outputY", 0));
         AndroidUtils.startSystemCropHeight(activity, file, 3, 20);
         assertEquals(40, shadow.getNextStartedActivityForResult().intent.getIntExtra("outputX", 0));

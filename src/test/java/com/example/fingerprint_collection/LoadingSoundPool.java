@@ -29,4 +29,11 @@ public class LoadingSoundPool extends ShadowSoundPool {
         new Handler(Looper.getMainLooper()).post(() -> notifyResourceLoaded(resId, true));
         return soundId;
     }
+
+    boolean released;
+
+    @Implementation
+    protected void release() {
+        released = true;
+    }
 }

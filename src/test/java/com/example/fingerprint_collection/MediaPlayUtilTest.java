@@ -1,6 +1,8 @@
 package com.example.fingerprint_collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,6 +36,9 @@ public class MediaPlayUtilTest {
         sounds.playSound(R.raw.beep);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, LoadingSoundPool.pools.get(1).getResourcePlaybacks(R.raw.beep).size());
+        sounds.playSound(R.raw.beep);
+        assertTrue(LoadingSoundPool.pools.get(1).released);
+        assertFalse(LoadingSoundPool.pools.get(2).released);
 
         // res/raw/beep.wav: 1200 samples at 8 kHz, so a player finds 150 ms of sound in it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
@@ -42,6 +47,8 @@ public class MediaPlayUtilTest {
         sounds.playSoundByMedia(R.raw.beep);
         sounds.playSoundByMedia(0);
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        players.get(0).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertEquals(ShadowMediaPlayer.State.IDLE, players.get(1).getState());
     }
 }
