@@ -82,13 +82,13 @@ public class MainActivity extends FlutterActivity {
 
     /**
      * EventSink calls are posted to the main looper. eventSink is null before onListen and after
-     * onCancel, so sending needs an active Dart listener.
+     * onCancel, and what is sent without an active Dart listener is dropped.
      */
     public void receive(String content) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                eventSink.success(content);
+                if (eventSink != null) eventSink.success(content);
              }
         });
     }
@@ -105,7 +105,7 @@ public class MainActivity extends FlutterActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                eventSink.success(byteArray);
+                if (eventSink != null) eventSink.success(byteArray);
              }
         });
     }
@@ -185,6 +185,7 @@ public class MainActivity extends FlutterActivity {
                             LiveScanService.getInstance().onLiveScanInit();
                             int rc = LiveScanService.getInstance().onLiveScanClrBackup() ;
                             if(rc ==1 ){
+                                result.success("0");
                                 LiveScanService.getInstance().onLiveScanCapture1();
                             }
                         }else{
@@ -218,15 +219,18 @@ public class MainActivity extends FlutterActivity {
                         }
                     }
             } else if (call.method.equals("stopLiveScanCapture")) {
-                       // Stops both device paths whatever the type. Any exception is ignored, and
-                       // m_bOpen is cleared only if all three calls return normally.
+                       // Stops both device paths whatever the type and answers "0". On an exception
+                       // it answers "-1", and m_bOpen is cleared only if all three calls return
+                       // normally.
                        try{
                            //关闭指纹仪
                           LiveScanService.getInstance().onStop();
                            int rd2 =  FingerF6.getInstance().ycbioScanRollAbort();
                            int rd3 =  FingerF6.getInstance().ycbioClose();
                            FingerThread.m_bOpen = 0;
+                           result.success("0");
                        }catch(Exception e){
+                           result.success("-1");
                        }
             } else if (call.method.equals("saveStudentInfo")) {
                 //写 学生txt
@@ -240,15 +244,14 @@ public class MainActivity extends FlutterActivity {
                         file.delete();
                     }
                     String str = new String(content.getBytes("UTF-8"));
-                    // The text is written as GBK. On IOException the call is answered false and
-                    // the exception is then rethrown.
+                    // The text is written as GBK. On IOException the call is answered false.
                     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath, true), "GBK"));
                     bw.write(str);
                     bw.close();
                     result.success(true);
                 } catch (IOException e) {
                     result.success(false);
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }else {
                 result.notImplemented();
@@ -337,7 +340,7 @@ public class MainActivity extends FlutterActivity {
                 if (ret == 0){
                     FingerThread.m_iInitedUSB = 1;
                     FingerThread.m_bOpen = 1;
-                    eventSink.success("0");
+                    if (eventSink != null) eventSink.success("0");
                 }
                 try  {
                     // The previous thread is interrupted and waited on for at most 1500 ms. If the
@@ -394,7 +397,7 @@ public class MainActivity extends FlutterActivity {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    eventSink.success(byteArray);
+                                    if (eventSink != null) eventSink.success(byteArray);
                                 }
                             });
                         }
@@ -405,7 +408,7 @@ public class MainActivity extends FlutterActivity {
             //4098: 采集结束
             if("0".equals(deviceType)){
                 MediaPlayUtil.getInstance().playBeepSound();
-                eventSink.success("isEnd");
+                if (eventSink != null) eventSink.success("isEnd");
             }
         }else if(msg == 8706){
             //8706: 清理
@@ -434,7 +437,7 @@ public class MainActivity extends FlutterActivity {
                 LiveScanService.getInstance().onLiveScanInit();
                 int rc = LiveScanService.getInstance().onLiveScanClrBackup() ;
                 if(rc ==1 ){
-                    eventSink.success("请滚动手指");
+                    if (eventSink != null) eventSink.success("请滚动手指");
                     LiveScanService.getInstance().onLiveScanCapture1();
                 }
             }
@@ -454,5 +457,22 @@ public class MainActivity extends FlutterActivity {
     protected void onDestroy() {
         super.onDestroy();
         LiveScanService.getInstance().onLiveScanDeinit();
+        // Scanner "0" is stopped and closed as a new capture does, and this activity stops taking
+        // events and frames.
+        if (fingerThread != null) {
+            fingerThread.stopPreview();
+            fingerThread = null;
+        }
+        if (FingerThread.m_bOpen != 0) {
+            FingerF6.getInstance().ycbioScanRollAbort();
+            FingerF6.getInstance().ycbioClose();
+            FingerThread.m_bOpen = 0;
+        }
+        if (m_udc != null) {
+            m_udc.close();
+            m_udc = null;
+        }
+        EventBus.getDefault().unregister(this);
+        executor.shutdown();
     }
 }

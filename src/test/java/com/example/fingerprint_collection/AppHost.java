@@ -74,8 +74,14 @@ public class AppHost {
     public MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         messenger = controller.get().getFlutterEngine().getDartExecutor().getBinaryMessenger();
-        messenger.listen("image_stream", null, events::add);
+        listen(true);
         return controller.get();
+    }
+
+    /** The Dart side starts (true) or stops listening to image_stream. */
+    public void listen(boolean on) {
+        if (on) messenger.listen("image_stream", null, events::add);
+        else messenger.cancel("image_stream", null);
     }
 
     /** Sends a method call on my_channel with arguments given as key, value, key, value... */

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import scanner.ShadowLiveScan;
 
 /** Job 4: mosaic capture on scanner "1". */
@@ -34,6 +36,7 @@ public class MosaicCaptureTest {
         UsbDevice device = host.plugIn(true);
         host.call("onLiveScanCapture", "type", "1", "index", 0);
         assertTrue(ShadowLiveScan.isOpen());
+        assertEquals(List.of("0"), host.answers);
         assertEquals(LiveScan.LIVESCAN_LED_MODE_ON, ShadowLiveScan.led(LiveScan.LIVESCAN_LED_ROLL));
         assertTrue(host.runUntil(() -> host.count("WEBP") >= 3, 10000));
         assertEquals(host.events.size(), host.count("WEBP"));

@@ -25,5 +25,13 @@ public class RollCaptureTest {
         assertTrue(host.count("JPEG") > 1);
         assertEquals("JPEG", AppHost.format(host.events.get(1)));
         assertEquals(1, host.answers.size());
+
+        // What comes while Dart doesn't listen is dropped, and the capture goes on.
+        host.listen(false);
+        host.call("onLiveScanCapture", "type", "0", "index", 0);
+        host.run(500);
+        int frames = host.count("JPEG");
+        host.listen(true);
+        assertTrue(host.runUntil(() -> host.count("JPEG") > frames, 5000));
     }
 }

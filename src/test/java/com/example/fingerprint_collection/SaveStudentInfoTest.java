@@ -2,7 +2,6 @@ package com.example.fingerprint_collection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class SaveStudentInfoTest {
         assertArrayEquals("张三,一年级".getBytes("GBK"), Files.readAllBytes(file.toPath()));
 
         String missing = new File(folder.getRoot(), "no/such/folder.txt").getPath();
-        assertThrows(RuntimeException.class, () -> host.call("saveStudentInfo", "content", "x", "path", missing));
+        host.call("saveStudentInfo", "content", "x", "path", missing);
         assertEquals(List.of(true, false), host.answers);
     }
 }
