@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 14: the Android helpers. */
+/** The Android helpers. */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 public class AndroidUtilsTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);

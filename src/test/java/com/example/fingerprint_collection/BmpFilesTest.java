@@ -23,7 +23,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 12: BMP files. */
+/** BMP files. */
 @RunWith(RobolectricTestRunner.class)
 public class BmpFilesTest {
     @Rule

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import scanner.ShadowFingerF6;
 
-/** Job 10: timed capture on scanner "0". */
+/** Timed capture on scanner "0". */
 @RunWith(RobolectricTestRunner.class)
 public class FingerTimeThreadTest {
     public static class Frames {

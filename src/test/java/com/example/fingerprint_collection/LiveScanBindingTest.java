@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the LiveScan binding and its USB device. */
+/** The LiveScan binding and its USB device. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScanBindingTest {
     private final AppHost host = new AppHost();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: sounds. */
+/** Sounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingSoundPool.class)
 public class MediaPlayUtilTest {

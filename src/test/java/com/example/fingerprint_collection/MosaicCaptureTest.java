@@ -14,7 +14,7 @@ import java.util.List;
 
 import scanner.ShadowLiveScan;
 
-/** Job 4: mosaic capture on scanner "1". */
+/** Mosaic capture on scanner "1". */
 @RunWith(RobolectricTestRunner.class)
 public class MosaicCaptureTest {
     @Test

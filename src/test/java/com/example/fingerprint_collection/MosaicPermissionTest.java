@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import scanner.ShadowLiveScan;
 
-/** Job 5: USB permission for scanner "1". */
+/** USB permission for scanner "1". */
 @RunWith(RobolectricTestRunner.class)
 public class MosaicPermissionTest {
     @Test

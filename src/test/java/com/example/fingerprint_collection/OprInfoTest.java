@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 15: capture modes and finger tables. */
+/** Capture modes and finger tables. */
 public class OprInfoTest {
     @Test
     public void slapsLightTheFingersOfTheirHand() {

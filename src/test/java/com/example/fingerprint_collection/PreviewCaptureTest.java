@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: LiveScanService's plain preview capture on scanner "1". */
+/** LiveScanService's plain preview capture on scanner "1". */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewCaptureTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: roll capture on scanner "0". */
+/** Roll capture on scanner "0". */
 @RunWith(RobolectricTestRunner.class)
 public class RollCaptureTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 3: USB permission for scanner "0". */
+/** USB permission for scanner "0". */
 @RunWith(RobolectricTestRunner.class)
 public class RollPermissionTest {
     public static class Posted {

@@ -13,7 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 7: saveStudentInfo writes the content as GBK. */
+/** saveStudentInfo writes the content as GBK. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveStudentInfoTest {
     @Rule

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import scanner.ShadowFingerF6;
 import scanner.ShadowLiveScan;
 
-/** Job 9: onDestroy closes both scanners. */
+/** onDestroy closes both scanners. */
 @RunWith(RobolectricTestRunner.class)
 public class ShutdownTest {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start registers with EventBus and answers on the channels. */
+/** The start registers with EventBus and answers on the channels. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import scanner.ShadowFingerF6;
 
-/** Job 6: stopLiveScanCapture stops both scanners. */
+/** stopLiveScanCapture stops both scanners. */
 @RunWith(RobolectricTestRunner.class)
 public class StopCaptureTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import scanner.ShadowLiveScan;
 
-/** Job 8: plug and unplug of both scanners. */
+/** Plug and unplug of both scanners. */
 @RunWith(RobolectricTestRunner.class)
 public class UnplugTest {
     @Test
