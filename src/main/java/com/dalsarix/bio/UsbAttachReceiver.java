@@ -21,16 +21,16 @@ final class UsbAttachReceiver extends BroadcastReceiver {
 	     if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action))
 	     { 
              	PendingResult res = goAsync();
-             	res.setResultCode(18);  //hw plugged		     	  
+             	res.setResultCode(LiveScan.LIVESCAN_DEVICE_ATTACHED);  //hw plugged		     	  
              	res.finish();
-             	scanner.notifyHandler(18);
+             	scanner.notifyHandler(LiveScan.LIVESCAN_DEVICE_ATTACHED);
 	     }	   
 	     else  if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
          {
              	PendingResult res = goAsync();
-             	res.setResultCode(19);  //hw UnPlugged		     	  
+             	res.setResultCode(LiveScan.LIVESCAN_DEVICE_DETACHED);  //hw UnPlugged		     	  
              	res.finish();
-             	scanner.notifyHandler(19);
+             	scanner.notifyHandler(LiveScan.LIVESCAN_DEVICE_DETACHED);
          }	     	     
 	  }
 	}

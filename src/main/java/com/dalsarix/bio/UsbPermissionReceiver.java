@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.util.Log;
 
+import com.solvevio.utils.UsbReceiver;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -23,11 +25,11 @@ final class UsbPermissionReceiver extends BroadcastReceiver {
 	     {          
               	Log.e("FpDebug","发送权限通知  UsbReceiver  ");
 	     }
-             	// 8707 is posted for every broadcast reaching here, whatever the grant flag. Only
-             	// the log line depends on the flag. The value matches UsbReceiver.GetPermission.
-             	EventBus.getDefault().post(8707);
+             	// GetPermission is posted for every broadcast reaching here, whatever the grant flag.
+             	// Only the log line depends on the flag.
+             	EventBus.getDefault().post(UsbReceiver.GetPermission);
              	PendingResult res = goAsync();
-             	res.setResultCode(17);
+             	res.setResultCode(LiveScan.LIVESCAN_DEVICE_PERMISSION);
              	res.finish();
 	  }
 }

@@ -57,13 +57,14 @@ public final class UsbScanner {
     }
     
     /**
-     * Sends what 8213 with the error code in arg1. Does nothing when no handler was given.
+     * Sends LiveScan.LIVESCAN_DEVICE_MSG with the error code in arg1. Does nothing when no handler
+     * was given.
      */
     public final void notifyHandler(int errorcode)
     {
 	 if (handler == null) return;
 	 Message myMessage = handler.obtainMessage();
-	 myMessage.what = 8213;
+	 myMessage.what = LiveScan.LIVESCAN_DEVICE_MSG;
 	 myMessage.arg1 = errorcode;
 	 handler.sendMessage(myMessage);    	
     }

@@ -281,7 +281,7 @@ public class MainActivity extends FlutterActivity {
                 Log.e("KaiLog", "fingerThread.m_bOpen == 1  关闭下仪器完成");
             }
             //按 VID/PID 查找USB指纹设备
-            usbDevice = DeviceUtil.findUsbDevice(1064,9729);
+            usbDevice = DeviceUtil.findUsbDevice(FingerF6.VendorId, FingerF6.ProductId);
             Log.e("KaiLog", "startCollect22222: ");
             if(DeviceUtil.hasPermission(usbDevice)){
                 Log.e("KaiLog", "startCollect hasPermission  33333: ");
@@ -377,7 +377,7 @@ public class MainActivity extends FlutterActivity {
     public void preview(Integer msg){
 
         //4097: 预览图像
-        if(msg == 4097) {
+        if(msg == FingerThread.Analyzing) {
             if("0".equals(deviceType)){
                 executor.execute(new Runnable() {
                     @Override
@@ -404,13 +404,13 @@ public class MainActivity extends FlutterActivity {
                     }
                 });
             }
-        }else if(msg == 4098){
+        }else if(msg == FingerThread.Complete){
             //4098: 采集结束
             if("0".equals(deviceType)){
                 MediaPlayUtil.getInstance().playBeepSound();
                 if (eventSink != null) eventSink.success("isEnd");
             }
-        }else if(msg == 8706){
+        }else if(msg == UsbReceiver.UnAttach){
             //8706: 清理
             if("0".equals(deviceType)){
                 if (fingerThread != null) {
@@ -418,13 +418,13 @@ public class MainActivity extends FlutterActivity {
                     fingerThread  = null;
                 }
             }
-        }else if(msg == 8707){
+        }else if(msg == UsbReceiver.GetPermission){
             //8707: 获得权限，执行打开功能
             Log.e("Kai", "接受到权限通知  GetPermission: "+msg);
             if("0".equals(deviceType)){
                 // The device is reopened only if it is not already marked open.
                 if (FingerThread.m_bOpen == 0) {
-                    UsbDevice usbDevice = DeviceUtil.findUsbDevice(1064, 9729);
+                    UsbDevice usbDevice = DeviceUtil.findUsbDevice(FingerF6.VendorId, FingerF6.ProductId);
                     Log.e("Kai", "GetPermission  222: "+msg);
                     if (DeviceUtil.hasPermission(usbDevice)) {
                         Log.e("Kai", "GetPermission  333: "+msg);

@@ -89,24 +89,24 @@ public class LiveScanService {
             @Override
             public void handleMessage(Message msg) {
                 // 处理消息
-                if (msg.what == 8213)
+                if (msg.what == LiveScan.LIVESCAN_DEVICE_MSG)
                 {
                     switch (msg.arg1)
                     {
                         // Insertion falls through to the authorization case, so both events run
                         // onLiveScanInit.
-                        case 18://USB device inserted
+                        case LiveScan.LIVESCAN_DEVICE_ATTACHED://USB device inserted
                             Log.e("livescan", "设备插入");
                             Toast.makeText(context.getApplicationContext(), "设备插入",Toast.LENGTH_SHORT).show();
                             // 插入后继续按授权处理
-                        case 17://USB device authorized
+                        case LiveScan.LIVESCAN_DEVICE_PERMISSION://USB device authorized
                             Log.e("livescan", "设备授权");
                             if(mLiveScan != null)
                                 onLiveScanInit();
                             break;
                         // isConect is cleared before deinit, so it reads false even if deinit
                         // throws.
-                        case 19://USB device disconnected
+                        case LiveScan.LIVESCAN_DEVICE_DETACHED://USB device disconnected
                             isConect = false;
                             if(mLiveScan != null)
                                 onLiveScanDeinit();
@@ -118,7 +118,7 @@ public class LiveScanService {
                             break;
                     }
                 }
-                // This dispatch runs for every message, including the what == 8213 device events
+                // This dispatch runs for every message, including the LIVESCAN_DEVICE_MSG device events
                 // above, so any arg1 other than 1, 2 or 3 lands in the final else branch.
                 if (msg.arg1 == 1) {
                     // 文本消息已在SendMsg中输出日志

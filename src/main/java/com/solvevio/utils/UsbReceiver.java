@@ -19,8 +19,8 @@ public class UsbReceiver extends BroadcastReceiver {
     public static final String ACTION_USB_PERMISSION = "com.android.example.USB_PERMISSION";
 
     /**
-     * Posted as boxed Integers, so subscribers compare by value. 8707 is also posted as a literal
-     * by com.dalsarix.bio.UsbPermissionReceiver and must stay equal to GetPermission.
+     * Posted as boxed Integers, so subscribers compare by value. GetPermission is also posted by
+     * com.dalsarix.bio.UsbPermissionReceiver.
      */
     public static final int Attach = 8705;
     public static final int UnAttach = 8706;
