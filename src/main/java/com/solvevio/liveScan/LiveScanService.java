@@ -46,7 +46,7 @@ public class LiveScanService {
     /**
      * This is replaced by the first mode of capModeList once init succeeds.
      */
-    CapMode mCurMode = new CapMode(1,"Roll",640,640,640,640);;
+    CapMode mCurMode = new CapMode(OprInfo.CAP_TYPE_ROLL,"Roll",640,640,640,640);
     private ArrayAdapter<String> arrModeadapter;
     private ArrayAdapter<String> arrFingeradapter;
     private List<Integer> fplist;
@@ -160,13 +160,13 @@ public class LiveScanService {
     {
         int i;
 
-        int[] recordFlags = new int[200];
+        int[] recordFlags = new int[LiveScan.LIVESCAN_MAX_RECORD];
         mLiveScan.LIVESCAN_DBGetRecordList(0, recordFlags);
 
         fplist.clear();
         // Of the 200 record slots, only those flagged exactly 1 are listed. fplist is cleared
         // first, so it holds only this scan.
-        for(i=0;i<200;i++) {
+        for(i=0;i<LiveScan.LIVESCAN_MAX_RECORD;i++) {
             if (recordFlags[i] == 1){
                 fplist.add(i);
             }
@@ -180,7 +180,7 @@ public class LiveScanService {
     private void onSaveImg(byte[] imgbak, int size)
     {
         byte nFPcnt[] = new byte[1];
-        if(mCurMode.getMode() == 0 || mCurMode.getMode() == 1){
+        if(mCurMode.getMode() == OprInfo.CAP_TYPE_FLAT || mCurMode.getMode() == OprInfo.CAP_TYPE_ROLL){
             mLiveScan.LIVESCAN_HasFinger(imgbak, mCurMode.getDstImgw(), mCurMode.getDstImgh(), nFPcnt);
             // Modes 0 and 1 check the finger count, and more than one finger is reported as a
             // failure.
@@ -215,7 +215,7 @@ public class LiveScanService {
 
                 Log.e("LeeLog","2代 : onLiveScanCapture  33");
                 // Only -5 aborts. Any other result from this repeated init lets the capture go on.
-                if (mLiveScan.LIVESCAN_Init() == -5) {
+                if (mLiveScan.LIVESCAN_Init() == LiveScan.LIVESCAN_RET_ERR_INIT) {
                     SendMsg("初始化失败");
                     return;
                 }
@@ -264,7 +264,7 @@ public class LiveScanService {
                 }
                 Log.e("LeeLog", "run: close");
                 SendMsg("超时");
-                onStatusLedCtl(255);
+                onStatusLedCtl(MSG_LEVEL_DEFAULT);
                 onSetBacklight(false);
 
             }
@@ -278,13 +278,13 @@ public class LiveScanService {
             // The old thread is waited on for at most one second, so it is done with the device
             // before the new one starts.
             stopCaptureThread();
-            onStatusLedCtl(255);
+            onStatusLedCtl(MSG_LEVEL_DEFAULT);
             onSetBacklight(false);
         }
 
         // 开启相应灯光和提示消息
-        onIndexLedCtl(OprInfo.getIndexLed(0));
-        onStatusBeatLedCtl(1);
+        onIndexLedCtl(OprInfo.getIndexLed(OprInfo.LEFT_FLAT_1));
+        onStatusBeatLedCtl(MSG_LEVEL_INFO);
         onRollLedCtl(true);
         SendMsg("Please scroll your finger in 15s");
         isMosaicType = true;
@@ -324,7 +324,7 @@ public class LiveScanService {
 
                         // 开始捕获图像
                         iRet = mLiveScan.LIVESCAN_BeginCapture(0);
-                        if (iRet != 1) {
+                        if (iRet != LiveScan.LIVESCAN_RET_ERR_OK) {
                             Msg = String.format("BeginCapture:%d", iRet);
                             SendMsg(Msg);
                             continue;
@@ -334,7 +334,7 @@ public class LiveScanService {
                         t1 = System.currentTimeMillis();
                         iRet = mLiveScan.LIVESCAN_GetFPRawData(0, fpRaw);
                         t1 = System.currentTimeMillis() - t1;
-                        if (iRet != 1) {
+                        if (iRet != LiveScan.LIVESCAN_RET_ERR_OK) {
                             Msg = String.format("GetFPRawData:%d", iRet);
                             SendMsg(Msg);
                             continue;
@@ -344,7 +344,7 @@ public class LiveScanService {
                         iRet = mLiveScan.LIVESCAN_EndCapture(0);
                         // 获取图像中指纹所占的面积
                         iRet = mLiveScan.LIVESCAN_GetImageArea(0, fpRaw, area);
-                        if (iRet != 1) {
+                        if (iRet != LiveScan.LIVESCAN_RET_ERR_OK) {
                             Msg = String.format("GetImageArea:%d", iRet);
                             SendMsg(Msg);
                             continue;
@@ -365,11 +365,11 @@ public class LiveScanService {
                             iRet = mLiveScan.MOSAIC_DoMosaic(fpRaw, mCurMode.getCapImgw(), mCurMode.getCapImgh());
                             t2 = System.currentTimeMillis() - t2;
 
-                            if (iRet == 1) bMosaic = true;
+                            if (iRet == LiveScan.MOSAIC_RET_ERR_OK) bMosaic = true;
                             else bMosaic = false;
                             // 获取镶嵌图像中指纹所占的面积
                             iRet = mLiveScan.LIVESCAN_GetImageArea(0, fpBakRaw, mosaicArea);
-                            if (iRet != 1) {
+                            if (iRet != LiveScan.LIVESCAN_RET_ERR_OK) {
                                 Msg = String.format("GetImageArea:%d", iRet);
                                 SendMsg(Msg);
                                 continue;
@@ -439,7 +439,7 @@ public class LiveScanService {
 
                     // 超时处理
                     SendMsg("Timeout");
-                    onStatusLedCtl(255);
+                    onStatusLedCtl(MSG_LEVEL_DEFAULT);
                     onSetBacklight(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -456,7 +456,7 @@ public class LiveScanService {
             // onLiveScanCapture1 skip its stop step.
             captureTread = null;
         }
-        onStatusLedCtl(255);
+        onStatusLedCtl(MSG_LEVEL_DEFAULT);
         onSetBacklight(false);
     }
     private void stopCaptureThread() {
@@ -472,10 +472,10 @@ public class LiveScanService {
     boolean onRollLedCtl(boolean bOpen)
     {
         int tErr = 0;
-        if (bOpen) tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0C, (byte)0x01, (byte)0x01);
-        else       tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0C, (byte)0x00, (byte)0x01);
-        // True only when the device call returns 1.
-        return tErr == 1;
+        if (bOpen) tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_ROLL, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x01);
+        else       tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_ROLL, LiveScan.LIVESCAN_LED_MODE_OFF, (byte)0x01);
+        // True only when the device call returns LIVESCAN_RET_ERR_OK.
+        return tErr == LiveScan.LIVESCAN_RET_ERR_OK;
     }
     void onStatusLedCtl(int nLed)
     {
@@ -483,22 +483,21 @@ public class LiveScanService {
         // MSG_LEVEL_ERR, so a first call with ERR sends nothing.
         if(mMsgLevelBak == nLed) return;
         else mMsgLevelBak = nLed;
-        if(nLed == MSG_LEVEL_NONE) mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x00, (byte)0x00);
+        if(nLed == MSG_LEVEL_NONE) mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_OFF, LiveScan.LIVESCAN_LED_STATUS_DEFAULT);
         else{
             switch(nLed)
             {
-                case MSG_LEVEL_INFO:		mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x01, (byte)0x00);break;
-                case MSG_LEVEL_WARN:		mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x01, (byte)0x01);break;
-                case MSG_LEVEL_ERR :		mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x01, (byte)0x02);break;
-                case MSG_LEVEL_SUCC:		mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x01, (byte)0x03);break;
-                // 255 equals MSG_LEVEL_DEFAULT and takes this branch, which sends the same bytes
-                // as INFO.
-                default:					mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x01, (byte)0x00);break;
+                case MSG_LEVEL_INFO:		mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_ON, LiveScan.LIVESCAN_LED_STATUS_DEFAULT);break;
+                case MSG_LEVEL_WARN:		mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_ON, LiveScan.LIVESCAN_LED_STATUS_WARNNING);break;
+                case MSG_LEVEL_ERR :		mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_ON, LiveScan.LIVESCAN_LED_STATUS_ERROR);break;
+                case MSG_LEVEL_SUCC:		mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_ON, LiveScan.LIVESCAN_LED_STATUS_SUCC);break;
+                // MSG_LEVEL_DEFAULT takes this branch, which sends the same bytes as INFO.
+                default:					mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_ON, LiveScan.LIVESCAN_LED_STATUS_DEFAULT);break;
             }
         }
     }
     /**
-     * This drives the same 0x0B control as onStatusLedCtl and clears mMsgLevelBak, so a later
+     * This drives the same status light as onStatusLedCtl and clears mMsgLevelBak, so a later
      * onStatusLedCtl call sets its level again.
      */
     boolean onStatusBeatLedCtl(int nLed)
@@ -507,14 +506,14 @@ public class LiveScanService {
         mMsgLevelBak = -1;
         switch(nLed)
         {
-            case MSG_LEVEL_NONE:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x00, (byte)0x00);break;
-            case MSG_LEVEL_INFO:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x02, (byte)0x00);break;
-            case MSG_LEVEL_WARN:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x02, (byte)0x01);break;
-            case MSG_LEVEL_ERR :		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x02, (byte)0x02);break;
-            case MSG_LEVEL_SUCC:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x02, (byte)0x03);break;
-            default:					tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0B, (byte)0x02, (byte)0x00);break;
+            case MSG_LEVEL_NONE:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_OFF, LiveScan.LIVESCAN_LED_STATUS_DEFAULT);break;
+            case MSG_LEVEL_INFO:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_BEAT, LiveScan.LIVESCAN_LED_STATUS_DEFAULT);break;
+            case MSG_LEVEL_WARN:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_BEAT, LiveScan.LIVESCAN_LED_STATUS_WARNNING);break;
+            case MSG_LEVEL_ERR :		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_BEAT, LiveScan.LIVESCAN_LED_STATUS_ERROR);break;
+            case MSG_LEVEL_SUCC:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_BEAT, LiveScan.LIVESCAN_LED_STATUS_SUCC);break;
+            default:					tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_STATUS, LiveScan.LIVESCAN_LED_MODE_BEAT, LiveScan.LIVESCAN_LED_STATUS_DEFAULT);break;
         }
-        return tErr == 1;
+        return tErr == LiveScan.LIVESCAN_RET_ERR_OK;
     }
     /**
      * Elements must be Integers for the unboxing cast. Values outside 0 to 9 are ignored. The
@@ -528,19 +527,19 @@ public class LiveScanService {
 
             int itemIndex = (int)vtIndex.get(tI);
             switch(itemIndex) {
-                case 0:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x01, (byte)0x01, (byte)0x00);break;
-                case 1:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x02, (byte)0x01, (byte)0x00);break;
-                case 2:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x03, (byte)0x01, (byte)0x00);break;
-                case 3:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x04, (byte)0x01, (byte)0x00);break;
-                case 4:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x05, (byte)0x01, (byte)0x00);break;
-                case 5:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x06, (byte)0x01, (byte)0x00);break;
-                case 6:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x07, (byte)0x01, (byte)0x00);break;
-                case 7:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x08, (byte)0x01, (byte)0x00);break;
-                case 8:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x09, (byte)0x01, (byte)0x00);break;
-                case 9:		tErr = mLiveScan.LIVESCAN_AuxControl(0, (byte)0x0A, (byte)0x01, (byte)0x00);break;
+                case OprInfo.LEFT_FLAT_1:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_LEFT_THUMB, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.LEFT_FLAT_2:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_LEFT_INDEX, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.LEFT_FLAT_3:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_LEFT_MIDDLE, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.LEFT_FLAT_4:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_LEFT_RING, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.LEFT_FLAT_5:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_LEFT_LITTLE, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.RIGHT_FLAT_1:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_RIGHT_THUMB, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.RIGHT_FLAT_2:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_RIGHT_INDEX, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.RIGHT_FLAT_3:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_RIGHT_MIDDLE, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.RIGHT_FLAT_4:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_RIGHT_RING, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
+                case OprInfo.RIGHT_FLAT_5:		tErr = mLiveScan.LIVESCAN_AuxControl(0, LiveScan.LIVESCAN_LED_RIGHT_LITTLE, LiveScan.LIVESCAN_LED_MODE_ON, (byte)0x00);break;
             }
         }
-        return tErr == 1;
+        return tErr == LiveScan.LIVESCAN_RET_ERR_OK;
     }
 
     public int onLiveScanClrBackup()
@@ -553,7 +552,7 @@ public class LiveScanService {
             // backlight left on. After four failures the backlight is turned off and it returns 0.
             for (int tIdx = 0; tIdx <= 3; tIdx++) {
                 tErr = mLiveScan.LIVESCAN_CleanBackup(0);
-                if (tErr == 1) {
+                if (tErr == LiveScan.LIVESCAN_RET_ERR_OK) {
                     onStatusLedCtl(MSG_LEVEL_INFO);
                     return 1;
                 }
@@ -598,7 +597,7 @@ public class LiveScanService {
 
 
 
-        if (tErr == 1) {
+        if (tErr == LiveScan.LIVESCAN_RET_ERR_OK) {
             try {
 
 

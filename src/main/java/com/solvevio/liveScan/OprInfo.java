@@ -104,41 +104,39 @@ public class OprInfo {
             case SD_OPD360F:
             case SD_CA256:
             case SD_CA360:
-                // The leading number follows the CAP_TYPE_* values that capFingerList tests: 0
-                // flat, 1 roll, 2 four-finger, 3 side, 4 palm, 5 full.
-                lst.add(new CapMode(0, "Flat", 256, 360, 256, 360));
+                lst.add(new CapMode(CAP_TYPE_FLAT, "Flat", 256, 360, 256, 360));
                 break;
             case SD_OPD400:
-                lst.add(new CapMode(0, "Flat_FAP20", 300, 400, 300, 400));
-                lst.add(new CapMode(0, "Flat_GA", 256, 360, 256, 360));
+                lst.add(new CapMode(CAP_TYPE_FLAT, "Flat_FAP20", 300, 400, 300, 400));
+                lst.add(new CapMode(CAP_TYPE_FLAT, "Flat_GA", 256, 360, 256, 360));
                 break;
             case SD_OPD800:
-                lst.add(new CapMode(0, "Flat_GA", 500, 500, 500, 500));
-                lst.add(new CapMode(0, "Flat_FAP40", 800, 750, 800, 750));
-                lst.add(new CapMode(1, "Roll", 640, 640, 640, 640));
+                lst.add(new CapMode(CAP_TYPE_FLAT, "Flat_GA", 500, 500, 500, 500));
+                lst.add(new CapMode(CAP_TYPE_FLAT, "Flat_FAP40", 800, 750, 800, 750));
+                lst.add(new CapMode(CAP_TYPE_ROLL, "Roll", 640, 640, 640, 640));
                 break;
             case SD_OPM32:
             case SD_OPM40:
             case SD_OPM84:
-                lst.add(new CapMode(0, "Flat", 500, 500, 500, 500));
-                lst.add(new CapMode(1, "Roll", 640, 640, 640, 640));
+                lst.add(new CapMode(CAP_TYPE_FLAT, "Flat", 500, 500, 500, 500));
+                lst.add(new CapMode(CAP_TYPE_ROLL, "Roll", 640, 640, 640, 640));
                 break;
             case SD_OPM117:
-                lst.add(new CapMode(0, "Flat", 500, 500, 500, 500));
-                lst.add(new CapMode(1, "Roll", 640, 640, 640, 640));
-                lst.add(new CapMode(2, "Four", 1600, 1500, 1600, 1500));
+                lst.add(new CapMode(CAP_TYPE_FLAT, "Flat", 500, 500, 500, 500));
+                lst.add(new CapMode(CAP_TYPE_ROLL, "Roll", 640, 640, 640, 640));
+                lst.add(new CapMode(CAP_TYPE_SLAP4, "Four", 1600, 1500, 1600, 1500));
                 // Unlike the other modes, the second pair of sizes differs from the first here:
                 // 1024 by 1968 against 2304 by 2304.
-                lst.add(new CapMode(3, "Side", 2304, 2304, 1024, 1968));
-                lst.add(new CapMode(4, "Palm", 2304, 2304, 2304, 2304));
+                lst.add(new CapMode(CAP_TYPE_SIDE, "Side", 2304, 2304, 1024, 1968));
+                lst.add(new CapMode(CAP_TYPE_PALM, "Palm", 2304, 2304, 2304, 2304));
                 break;
             case SD_OPM127:
-                lst.add(new CapMode(0, "Flat", 500, 500, 500, 500));
-                lst.add(new CapMode(1, "Roll", 640, 640, 640, 640));
-                lst.add(new CapMode(2, "Four", 1600, 1500, 1600, 1500));
-                lst.add(new CapMode(3, "Side", 2304, 2304, 1024, 1968));
-                lst.add(new CapMode(4, "Palm", 2304, 2304, 2304, 2304));
-                lst.add(new CapMode(5, "Full", 2304, 3584, 2304, 3584));
+                lst.add(new CapMode(CAP_TYPE_FLAT, "Flat", 500, 500, 500, 500));
+                lst.add(new CapMode(CAP_TYPE_ROLL, "Roll", 640, 640, 640, 640));
+                lst.add(new CapMode(CAP_TYPE_SLAP4, "Four", 1600, 1500, 1600, 1500));
+                lst.add(new CapMode(CAP_TYPE_SIDE, "Side", 2304, 2304, 1024, 1968));
+                lst.add(new CapMode(CAP_TYPE_PALM, "Palm", 2304, 2304, 2304, 2304));
+                lst.add(new CapMode(CAP_TYPE_FULL, "Full", 2304, 3584, 2304, 3584));
         }
         return lst;
     }
