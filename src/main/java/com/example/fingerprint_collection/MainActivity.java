@@ -66,7 +66,6 @@ public class MainActivity extends FlutterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String os = System.getProperty("os.arch"); // 获取系统CPU架构
         // Registration is what lets the @Subscribe methods openDevice and preview receive posted
         // events.
         EventBus.getDefault().register(this);
@@ -158,9 +157,9 @@ public class MainActivity extends FlutterActivity {
                                          // The hardware is aborted and closed only when marked
                                          // open, but m_bOpen is reset to 0 either way.
                                          if (FingerThread.m_bOpen != 0) {
-                                             int rc = FingerF6.getInstance().ycbioScanRollAbort();
+                                             FingerF6.getInstance().ycbioScanRollAbort();
                                              //关闭采集
-                                             int rc2 = FingerF6.getInstance().ycbioClose();
+                                             FingerF6.getInstance().ycbioClose();
                                              //释放掉
                                              if (m_udc != null) {
                                                  m_udc.close();
@@ -196,9 +195,9 @@ public class MainActivity extends FlutterActivity {
                                 fingerThread.stopPreview();
                                 if (FingerThread.m_bOpen != 0) {
                                     Log.e("KaiLog ", "onLiveScanCapture fingerThread  不为空 指纹机器是开着的 开始关闭指纹仪");
-                                    int rc = FingerF6.getInstance().ycbioScanRollAbort();
+                                    FingerF6.getInstance().ycbioScanRollAbort();
                                     //关闭采集
-                                    int rc2 = FingerF6.getInstance().ycbioClose();
+                                    FingerF6.getInstance().ycbioClose();
                                     FingerThread.m_bOpen = 0;
                                     Log.e("KaiLog ", "onLiveScanCapture fingerThread  不为空 指纹机器是开着的  完成了关闭");
                                     //释放掉
@@ -225,8 +224,8 @@ public class MainActivity extends FlutterActivity {
                        try{
                            //关闭指纹仪
                           LiveScanService.getInstance().onStop();
-                           int rd2 =  FingerF6.getInstance().ycbioScanRollAbort();
-                           int rd3 =  FingerF6.getInstance().ycbioClose();
+                           FingerF6.getInstance().ycbioScanRollAbort();
+                           FingerF6.getInstance().ycbioClose();
                            FingerThread.m_bOpen = 0;
                            result.success("0");
                        }catch(Exception e){
@@ -275,8 +274,8 @@ public class MainActivity extends FlutterActivity {
             }
             if (FingerThread.m_bOpen == 1) {
                 Log.e("KaiLog", "fingerThread.m_bOpen == 1  关闭下仪器");
-                int rc = FingerF6.getInstance().ycbioScanRollAbort();
-                int rc2 = FingerF6.getInstance().ycbioClose();
+                FingerF6.getInstance().ycbioScanRollAbort();
+                FingerF6.getInstance().ycbioClose();
                 FingerThread.m_bOpen = 0;
                 Log.e("KaiLog", "fingerThread.m_bOpen == 1  关闭下仪器完成");
             }
@@ -324,14 +323,14 @@ public class MainActivity extends FlutterActivity {
                 if(FingerThread.m_bOpen == 1) {
                     //先暂时关闭下
                     Log.e("KaiLog", "openDevice 停止滚动 : ");
-                    int rc = FingerF6.getInstance().ycbioScanRollAbort();
+                    FingerF6.getInstance().ycbioScanRollAbort();
                     FingerThread.m_bOpen = 0;
                 }
                 // Close is called unconditionally so that ycbioOpen always starts from a closed
                 // device.
-                int rc2 = FingerF6.getInstance().ycbioClose();
+                FingerF6.getInstance().ycbioClose();
                 Log.e("KaiLog", "openDevice 关闭指纹仪 : " );
-                Integer ret = FingerF6.getInstance().ycbioOpen(fileDescriptor, m_strDev,mode, m_iInitPara);
+                int ret = FingerF6.getInstance().ycbioOpen(fileDescriptor, m_strDev,mode, m_iInitPara);
                 Log.e("KaiLog", "openDevice 打开指纹仪 ret : "+ ret);
                 // init runs whether or not ycbioOpen succeeded.
                 FingerF6.getInstance().init(m_iInitPara);
@@ -354,10 +353,10 @@ public class MainActivity extends FlutterActivity {
                             Thread.currentThread().interrupt();
                         }
                     }
-                    int rd1 = FingerF6.getInstance().ycbioSetLed(0, 255);
+                    FingerF6.getInstance().ycbioSetLed(0, 255);
                     Log.e("KaiLog", "ycbioScanRollStart 开始滚动: ");
                     //传入滚动回调的类名和方法名
-                    int rc = FingerF6.getInstance().ycbioScanRollStart("com/solvevio/utils/Callback", "status");
+                    FingerF6.getInstance().ycbioScanRollStart("com/solvevio/utils/Callback", "status");
                     Log.e("KaiLog", "ycbioScanRollStart 开始滚动 完成: ");
                 } catch (Exception e) {
                     Log.e("KaiLog", "openDevice: error"  ,e);
@@ -385,7 +384,6 @@ public class MainActivity extends FlutterActivity {
                         // deviceType is checked again because it may have changed before the
                         // queued job runs.
                         if("0".equals(deviceType)){
-                            long st = System.nanoTime();
                             //指纹回显
                             //画图像
                             fingerBm.copyPixelsFromBuffer(IntBuffer.wrap(FingerF6.showImage));

@@ -53,17 +53,17 @@ public class FingerF6 {
         System.loadLibrary("FingerF6");
     }
 
-    public native int ycbioOpen(int nDevVendorId, String nDevDesc, long nDevHandle, int[] hDevHandle);
+    public native int ycbioOpen(int nFileDescriptor, String nDevDesc, long nMode, int[] imgSize);
 
     public native int ycbioClose();
 
     public native int ycbioGetImage(byte[] imgBuffer, int[] imgSize, int[] imgPitch);
 
-    public native int ycbioVPF6(int nLevel, int nVPThreshold);
+    public native int ycbioVPF6(int nVendorId, int nProductId);
 
     public native int ycbioSetLed(int nLedState, int type);
 
-    public native int ycbioScanRollStart(String rollTmpBmpPath,String rollBmpPath);
+    public native int ycbioScanRollStart(String callbackClass,String callbackMethod);
 
     public native int ycbioScanRollAbort();
 

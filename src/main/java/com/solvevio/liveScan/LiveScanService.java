@@ -203,13 +203,13 @@ public class LiveScanService {
         }
     }
 
-    Thread  captureTread;
+    Thread  captureThread;
     public  void onLiveScanCapture() {
         Log.e("LeeLog","2代 : onLiveScanCapture 111");
         Log.e("LeeLog","2代 : onLiveScanCapture  22");
         stopCaptureThread();
 
-        captureTread = new Thread() {
+        captureThread = new Thread() {
 
             public void run() {
 
@@ -269,12 +269,12 @@ public class LiveScanService {
 
             }
         };
-        captureTread.start();
+        captureThread.start();
 
     }
     public  void onLiveScanCapture1() {
         // 停止当前捕获线程
-        if (captureTread != null) {
+        if (captureThread != null) {
             // The old thread is waited on for at most one second, so it is done with the device
             // before the new one starts.
             stopCaptureThread();
@@ -291,7 +291,7 @@ public class LiveScanService {
         Log.i("livescan", "isMosaicType:" + isMosaicType);
 
         // 创建新的捕获线程
-        captureTread = new Thread() {
+        captureThread = new Thread() {
             int index = 0;
             int i = 0;
             int nleft = 0;
@@ -447,23 +447,23 @@ public class LiveScanService {
             }
         };
         // 启动捕获线程
-        captureTread.start();
+        captureThread.start();
     }
     public  void onStop() {
-        if (captureTread != null) {
-            captureTread.interrupt();
+        if (captureThread != null) {
+            captureThread.interrupt();
             // Clearing the reference makes onLiveScanInit skip the join, and lets
             // onLiveScanCapture1 skip its stop step.
-            captureTread = null;
+            captureThread = null;
         }
         onStatusLedCtl(MSG_LEVEL_DEFAULT);
         onSetBacklight(false);
     }
     private void stopCaptureThread() {
-        if (captureTread != null) {
-            captureTread.interrupt();
+        if (captureThread != null) {
+            captureThread.interrupt();
             try {
-                captureTread.join(1000);
+                captureThread.join(1000);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -579,10 +579,10 @@ public class LiveScanService {
         int[] nHeight = new int[1];
         // Any running capture is stopped first, with a wait of at most one second, so it does not
         // use the device during re-init.
-        if (captureTread != null && captureTread.isAlive()) {
-            captureTread.interrupt();
+        if (captureThread != null && captureThread.isAlive()) {
+            captureThread.interrupt();
             try {
-                captureTread.join(1000); // 等待线程完成，最多等待1秒
+                captureThread.join(1000); // 等待线程完成，最多等待1秒
             } catch (InterruptedException e) {
                 // 处理中断异常
                 Thread.currentThread().interrupt(); // 恢复中断状态
