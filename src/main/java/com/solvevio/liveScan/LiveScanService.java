@@ -118,8 +118,8 @@ public class LiveScanService {
                             break;
                     }
                 }
-                // This dispatch runs for every message, including the LIVESCAN_DEVICE_MSG device events
-                // above, so any arg1 other than 1, 2 or 3 lands in the final else branch.
+                // This dispatch runs for every message, including the LIVESCAN_DEVICE_MSG device
+                // events above, so any arg1 other than 1, 2 or 3 lands in the final else branch.
                 if (msg.arg1 == 1) {
                     // 文本消息已在SendMsg中输出日志
                 } else if(msg.arg1 == 2) {
